@@ -223,6 +223,7 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
 
         ef_16 = (ImageView) findViewById(R.id.ef_16);
         ef_16.setImageBitmap(bmpphoto);
+        ef_16.setOnClickListener(this);
 
         // Each preview gets the same effect that the matching onClick case applies to frmImg.
         Effects.applyEffectNone(ef_none);
@@ -449,7 +450,7 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
                             sticker.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sticker.setControlItemsHidden(false);
+                                    ((StickerImageView) v).setControlItemsHidden(false);
                                 }
                             });
                             // Stickers are added to bag_frm, so they are part of the captured
@@ -576,7 +577,7 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         bag_frm.addView(sticker);

@@ -84,7 +84,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         lay_offset_seek = (LinearLayout) findViewById(R.id.lay_offset_seek);
         offset_seekbar = (SeekBar) findViewById(R.id.offset_seekbar);
         radius_seekbar = (SeekBar) findViewById(R.id.radius_seekbar);
-        offset_seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar.OnSeekBarChangeListener offsetListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress p maps to offset p - 300. Progress 300 gives offset 0 and progress 250
@@ -100,7 +100,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
-        });
+        };
+        offset_seekbar1.setOnSeekBarChangeListener(offsetListener);
+        offset_seekbar.setOnSeekBarChangeListener(offsetListener);
         radius_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,

@@ -1,0 +1,45 @@
+package zenvenex.Couplephotosuit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+/**
+ * A row that scrolls sideways through the views an adapter gives, and reports a tapped item's
+ * position to the item click listener.
+ */
+public class HorizontalListView extends HorizontalScrollView {
+    private final LinearLayout row;
+    private AdapterView.OnItemClickListener onItemClickListener;
+
+    public HorizontalListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        row = new LinearLayout(context);
+        addView(row);
+    }
+
+    public void setAdapter(final ListAdapter adapter) {
+        row.removeAllViews();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final int position = i;
+            View item = adapter.getView(position, null, row);
+            item.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(null, v, position, adapter.getItemId(position));
+                    }
+                }
+            });
+            row.addView(item);
+        }
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+}

@@ -1,0 +1,8 @@
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+/** Stand-in for the colour picker library: the positive button's listener, given the chosen colour. */
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}
