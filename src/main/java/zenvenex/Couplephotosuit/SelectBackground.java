@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
@@ -262,10 +263,14 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
                 hlsvBground.setVisibility(View.GONE);
 
                 // saveImage sets _url and bmpFinalSave is assigned before ShareActivity starts, so
-                // both hold this save's values when that screen opens.
+                // both hold this save's values when that screen opens. A failed write opens no
+                // share screen.
                 bmpFinalSave = getbitmap(bag_frm);
-                saveImage(bmpFinalSave);
-                startActivity(new Intent(SelectBackground.this, ShareActivity.class));
+                if (saveImage(bmpFinalSave)) {
+                    startActivity(new Intent(SelectBackground.this, ShareActivity.class));
+                } else {
+                    Toast.makeText(this, "Can't save the image", Toast.LENGTH_SHORT).show();
+                }
 
                 showAdmobInterstitial();
                 break;
@@ -600,9 +605,11 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 2 is REQ_TEXT. A text sticker is added whatever resultCode is.
+            // 2 is REQ_TEXT. A text sticker is added only when TextActivity made one.
             case 2:
-                addtext();
+                if (resultCode == RESULT_OK) {
+                    addtext();
+                }
                 break;
             case PICK_IMAGE:
                 // a cancelled pick returns no data
@@ -640,17 +647,18 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
     /**
      * Writes the bitmap as JPEG at quality 100 into Glob.Edit_Folder_name under external storage.
      * The name comes from the time to the second, for example 20240131_154502.jpeg, so two saves
-     * within the same second share one file and the later write replaces the earlier.
+     * within the same second share one file and the later write replaces the earlier. Returns
+     * whether the image was written.
      */
-    private void saveImage(Bitmap bitmapToSave) {
+    private boolean saveImage(Bitmap bitmapToSave) {
         int REQUEST_CODE_FOR_WRITE_STORAGE = 20;
         int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // -1 is PackageManager.PERMISSION_DENIED. The request shows a prompt, and the write below
         // goes ahead without waiting for the answer.
         if (permissionCheck == -1) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_FOR_WRITE_STORAGE);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_FOR_WRITE_STORAGE);
         }
         Log.v("TAG", "saveImageInCache is called");
         Bitmap bitmap = bitmapToSave;
@@ -673,15 +681,17 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
             fOutputStream = new FileOutputStream(file);
 
             // JPEG has no alpha channel, so transparent areas of the frame are not kept.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
 
             fOutputStream.flush();
             fOutputStream.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(_uri)))
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file))
             );
+            return written;
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+        return false;
 
     }
 

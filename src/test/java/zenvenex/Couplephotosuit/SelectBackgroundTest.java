@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashSet;
@@ -141,6 +143,8 @@ public class SelectBackgroundTest {
         SelectBackground activity = openSelectBackground();
         activity.findViewById(R.id.bg_1).performClick();
         activity.findViewById(R.id.idSave).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         File saved = new File(SelectBackground._url);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "CouplePhotoSuit"), saved.getParentFile());
         assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
@@ -162,6 +166,16 @@ public class SelectBackgroundTest {
     @Test
     public void saveWritesTheJpegAndOpensShareActivity() {
         assertTrue(saveAndOpenShare() != null);
+    }
+
+    @Test
+    public void aFailedWriteSaysSoAndOpensNoShareScreen() throws Exception {
+        SelectBackground activity = openSelectBackground();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "CouplePhotoSuit").createNewFile());
+        activity.findViewById(R.id.idSave).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals("Can't save the image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenvenex.Couplephotosuit.EditFrameTest.touch;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -88,6 +89,10 @@ public class StickerTest {
         SelectBackground activity = SelectBackgroundTest.openSelectBackground();
         activity.findViewById(R.id.frmText).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        ViewGroup bagFrm = activity.findViewById(R.id.bag_frm);
+        int children = bagFrm.getChildCount();
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertEquals(children, bagFrm.getChildCount());
         TextActivity text = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
 
         text.findViewById(R.id.text_done).performClick();
@@ -98,7 +103,6 @@ public class StickerTest {
         text.findViewById(R.id.text_done).performClick();
         assertTrue(text.isFinishing());
         shadowOf(activity).receiveResult(intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
-        ViewGroup bagFrm = activity.findViewById(R.id.bag_frm);
         StickerImageView sticker = (StickerImageView) bagFrm.getChildAt(bagFrm.getChildCount() - 1);
         assertSame(TextActivity.finalBitmapText, ((BitmapDrawable) ((ImageView) sticker.getChildAt(0)).getDrawable()).getBitmap());
         Bitmap drawnText = TextActivity.finalBitmapText;
