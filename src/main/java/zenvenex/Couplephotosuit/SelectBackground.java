@@ -3,6 +3,7 @@ package zenvenex.Couplephotosuit;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -605,8 +606,8 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 2 is REQ_TEXT. A text sticker is added only when TextActivity made one.
-            case 2:
+            // A text sticker is added only when TextActivity made one.
+            case REQ_TEXT:
                 if (resultCode == RESULT_OK) {
                     addtext();
                 }
@@ -654,9 +655,8 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
         int REQUEST_CODE_FOR_WRITE_STORAGE = 20;
         int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // -1 is PackageManager.PERMISSION_DENIED. The request shows a prompt, and the write below
-        // goes ahead without waiting for the answer.
-        if (permissionCheck == -1) {
+        // The request shows a prompt, and the write below goes ahead without waiting for the answer.
+        if (permissionCheck == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_FOR_WRITE_STORAGE);
         }
