@@ -571,8 +571,7 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
      */
     private void addtext() {
         sticker = new StickerImageView(SelectBackground.this, onTouchSticker);
-        Bitmap bm = TextActivity.finalBitmapText;
-        sticker.setImageBitmap(bm);
+        sticker.setImageBitmap(TextActivity.finalBitmapText);
         Random r = new Random();
         view_id = r.nextInt();
         if (view_id < 0) {
@@ -661,7 +660,6 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_FOR_WRITE_STORAGE);
         }
         Log.v("TAG", "saveImageInCache is called");
-        Bitmap bitmap = bitmapToSave;
         File sdcard = Environment.getExternalStorageDirectory();
         File folder = new File(sdcard.getAbsolutePath() + "/" + Glob.Edit_Folder_name);
         // The result of mkdirs is ignored. It is false when the folder already exists.
@@ -681,7 +679,7 @@ public class SelectBackground extends AppCompatActivity implements View.OnClickL
             fOutputStream = new FileOutputStream(file);
 
             // JPEG has no alpha channel, so transparent areas of the frame are not kept.
-            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+            boolean written = bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
 
             fOutputStream.flush();
             fOutputStream.close();

@@ -254,8 +254,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         } else {
                             name += ".jpg";
                         }
-                        String file_name = file.getPath() + File.separator + name;
-                        filename = file_name;
+                        filename = file.getPath() + File.separator + name;
                         file = new File(filename);
 
                         try {
